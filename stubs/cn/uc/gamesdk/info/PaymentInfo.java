@@ -9,7 +9,7 @@ public class PaymentInfo {
 	private String roleName;
 	private String grade;
 	private String notifyUrl;
-	private int amount;
+	private float amount;
 
 	public void setCustomInfo(String customInfo) { this.customInfo = customInfo; }
 	public void setServerId(int serverId) { this.serverId = serverId; }
@@ -17,5 +17,5 @@ public class PaymentInfo {
 	public void setRoleName(String roleName) { this.roleName = roleName; }
 	public void setGrade(String grade) { this.grade = grade; }
 	public void setNotifyUrl(String notifyUrl) { this.notifyUrl = notifyUrl; }
-	public void setAmount(int amount) { this.amount = amount; }
+	public void setAmount(float amount) { this.amount = amount; }
 }

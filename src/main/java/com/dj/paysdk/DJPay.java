@@ -61,7 +61,11 @@ public class DJPay {
 				case HandlerStatus.PAY_HTTP_ERROR:
 					DJPay.toToastShow("网络请求异常，请重试！");
 					mProgress.dismiss();
-					return;
+					result=JSONUtil.payToJson("0",-HandlerStatus.PAY_HTTP_ERROR);
+					break;
+				case HandlerStatus.PARAM_ERROR:
+					result=JSONUtil.payToJson("0",-HandlerStatus.PARAM_ERROR);
+					break;
 				case HandlerStatus.HTTP_PAYMENT_START:
 					mProgress.show();
 					return;
@@ -175,7 +179,7 @@ public class DJPay {
 			String notify_url=jobj.getString("notify_url");
 			order=jobj.getString("order");
 			String price=jobj.getString("goods_price");
-			int amount = Integer.parseInt(price)/100;
+			float amount = Integer.parseInt(price)/100f;
 			Log.i(TAG,"tag>>>>"+payData);
 			PaymentInfo pInfo = new PaymentInfo();
 			pInfo.setCustomInfo(order);
@@ -191,6 +195,7 @@ public class DJPay {
 				public void callback(int statudcode, cn.uc.gamesdk.info.OrderInfo data){
 					if(statudcode == -10){
 						toToastShow("请求支付失败");
+						handler.sendEmptyMessage(HandlerStatus.PAY_UC_PAY_ERROR);
 	                	}
 					if (statudcode == 0) {
 
@@ -210,8 +215,9 @@ public class DJPay {
 					}
 				}
 			});
-		}catch(JSONException e1){
+		}catch(JSONException|NumberFormatException e1){
 			e1.printStackTrace();
+			handler.sendEmptyMessage(HandlerStatus.JSONSTR_ORRER);
 		}catch(UCCallbackListenerNullException e2){
 			handler.sendEmptyMessage(HandlerStatus.PAY_UC_PAY_ERROR);
 		}

@@ -2,7 +2,6 @@ package com.dj.paysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +109,16 @@ public class DJPayTest {
 			String answer = lua(6);
 			assertNotEquals("0", DJPay.order);
 			assertEquals("{\"order\":\"" + DJPay.order + "\",\"status\":1}", answer);
+
+			sdk.set(null, new UCGameSDK() {
+				@Override
+				public void pay(Context context, PaymentInfo info, UCCallbackListener<OrderInfo> listener) {
+					listener.callback(-10, null);
+				}
+			});
+			DJPay.TIMEPAY = 0;
+			DJPay.pay(ORDER, 7);
+			assertEquals("{\"order\":\"0\",\"status\":-1}", lua(7));
 		} finally {
 			sdk.set(null, unpaid);
 		}
@@ -122,7 +131,7 @@ public class DJPayTest {
 
 		DJPay.TIMEPAY = 0;
 		DJPay.pay(ORDER.replace("10086", ""), 2);
-		assertEquals("", lua(2));
+		assertEquals("{\"order\":\"0\",\"status\":-64}", lua(2));
 
 		// a second call within 1.5 s is ignored
 		DJPay.TIMEPAY = 0;
@@ -146,7 +155,7 @@ public class DJPayTest {
 		server = null;
 		DJPay.TIMEPAY = 0;
 		DJPay.pay(ORDER, 9);
-		assertNull(lua(9));
+		assertEquals("{\"order\":\"0\",\"status\":-45}", lua(9));
 		assertEquals("网络请求异常，请重试！", ShadowToast.getTextOfLatestToast());
 	}
 
