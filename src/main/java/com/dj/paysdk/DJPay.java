@@ -2,7 +2,6 @@ package com.dj.paysdk;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -73,8 +72,7 @@ public class DJPay {
 					mProgress.dismiss();
 					return;
 				case HandlerStatus.PAY_REQUEST:
-					String paramString=(String) msg.obj;
-					topay(paramString);
+					topay((String) msg.obj);
 					return;
 				case HandlerStatus.PAY_UC_PAY_OK:
 					result=JSONUtil.payToJson(order,1);
@@ -86,9 +84,7 @@ public class DJPay {
 					result=JSONUtil.payToJson("0",-HandlerStatus.PAY_DIALOG_CLOSE);
 					break;
 				case HandlerStatus.PAY_UC_PAY:
-					Bundle objPayBundle = msg.getData();
-					String payData = objPayBundle.getString("result");
-					ucSdkPay(payData);
+					ucSdkPay(msg.getData().getString("result"));
 					return;
 			}
 			callBackLua(callbackId,result);
@@ -200,12 +196,11 @@ public class DJPay {
 					if (statudcode == 0) {
 
 						if (data != null) {
-							String ordereId=data.getOrderId();
+							String orderId=data.getOrderId();
 							float orderAmount=data.getOrderAmount();
 							int payWay=data.getPayWay();
 							String payWayName=data.getPayWayName();
-							Log.i(TAG,new StringBuilder(String.valueOf(ordereId)).append(",").append(orderAmount)
-									.append(",").append(payWay).append(",").append(payWayName).toString());
+							Log.i(TAG,orderId+","+orderAmount+","+payWay+","+payWayName);
 							handler.sendEmptyMessage(HandlerStatus.PAY_UC_PAY_OK);
 						}
 
