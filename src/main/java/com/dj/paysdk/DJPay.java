@@ -157,15 +157,15 @@ public class DJPay {
 	}
 
 	private static boolean timeCount() {
-		boolean reslut;
+		boolean result;
 		long currentTime = System.currentTimeMillis();
 		if (currentTime - TIMEPAY < 1500) {
-			reslut = true;
+			result = true;
 		} else {
 			TIMEPAY = currentTime;
-			reslut = false;
+			result = false;
 		}
-		return reslut;
+		return result;
 	}
 
 
@@ -188,12 +188,12 @@ public class DJPay {
 			UCGameSDK.defaultSDK().pay(mContext, pInfo, new UCCallbackListener<cn.uc.gamesdk.info.OrderInfo>() {
 
 				@Override
-				public void callback(int statudcode, cn.uc.gamesdk.info.OrderInfo data){
-					if(statudcode == -10){
+				public void callback(int statusCode, cn.uc.gamesdk.info.OrderInfo data){
+					if(statusCode == -10){
 						toToastShow("请求支付失败");
 						handler.sendEmptyMessage(HandlerStatus.PAY_UC_PAY_ERROR);
 	                	}
-					if (statudcode == 0) {
+					if (statusCode == 0) {
 
 						if (data != null) {
 							String orderId=data.getOrderId();
@@ -205,7 +205,7 @@ public class DJPay {
 						}
 
 					}
-					if(statudcode == -500){
+					if(statusCode == -500){
 						handler.sendEmptyMessage(HandlerStatus.PAY_UC_PAY_CANCLE);
 					}
 				}

@@ -30,7 +30,7 @@ public class WebHelpActivity extends Activity {
 		backOn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				WebHelpActivity.this.finish();
 			}
 		});

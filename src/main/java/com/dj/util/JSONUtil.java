@@ -103,18 +103,18 @@ public class JSONUtil {
      * 解析计费点列表请求参数
      */
     public static OrderInfo goodsListJsonToTarget(String jSonStr){
-    	OrderInfo reqStr=null;
+    	OrderInfo pOrderInfo=null;
     	try{
-    		reqStr=new OrderInfo();
+    		pOrderInfo=new OrderInfo();
     		JSONObject jobj=new JSONObject(jSonStr);
-    		reqStr.setVersion(Constant.SDK_VERSION);
-    		reqStr.setGameId(jobj.getInt("gameId"));
-    		reqStr.setGoodsVersion(jobj.getString("goodsVersion"));
+    		pOrderInfo.setVersion(Constant.SDK_VERSION);
+    		pOrderInfo.setGameId(jobj.getInt("gameId"));
+    		pOrderInfo.setGoodsVersion(jobj.getString("goodsVersion"));
     		
     	}catch(JSONException e){
     		e.printStackTrace();
-    		reqStr=null;
+    		pOrderInfo=null;
     	}
-    	return reqStr;
+    	return pOrderInfo;
     }
 }

@@ -33,11 +33,11 @@ public class UCPay extends PayBase {
 	}
 
 	@Override
-	public void onSuccess(String paramString) {
-		Log.i(TAG, "paramString==" + paramString);
+	public void onSuccess(String result) {
+		Log.i(TAG, "result==" + result);
 		handler.sendEmptyMessage(HandlerStatus.HTTP_OK_PAYMENT);
 		try {
-			JSONObject jobj = new JSONObject(paramString);
+			JSONObject jobj = new JSONObject(result);
 			int status = jobj.getInt("status");
 			if (status != 1) {
 				String mes = jobj.getString("desc");
@@ -48,7 +48,7 @@ public class UCPay extends PayBase {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sendMessage(paramString, HandlerStatus.JSONSTR_ORRER);
+			sendMessage(result, HandlerStatus.JSONSTR_ORRER);
 		}
 
 	}
