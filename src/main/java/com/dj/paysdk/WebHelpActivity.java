@@ -24,9 +24,9 @@ public class WebHelpActivity extends Activity {
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("url");
 
-		webView = (WebView) findViewById(R.id.WebView01);
-		pbar=(ProgressBar)findViewById(R.id.web_help_pbar);
-		ImageView backOn = (ImageView) findViewById(R.id.back_help_btn);
+		webView = findViewById(R.id.WebView01);
+		pbar=findViewById(R.id.web_help_pbar);
+		ImageView backOn = findViewById(R.id.back_help_btn);
 		backOn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

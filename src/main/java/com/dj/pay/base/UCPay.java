@@ -14,7 +14,6 @@ public class UCPay extends PayBase {
 	private static final String TAG = "TAG";
 
 	public UCPay(OrderInfo pOrderInfo) {
-		super();
 		super.setMethod(2);
 		super.setUrl(Constant.PAYMENT_API);
 		pOrderInfo.setPayment(114);
